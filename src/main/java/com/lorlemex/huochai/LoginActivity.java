@@ -61,6 +61,7 @@ public class LoginActivity extends FakeActivity implements View.OnClickListener,
         activity.findViewById(R.id.tvWeixin).setOnClickListener(this);
         activity.findViewById(R.id.tvWeibo).setOnClickListener(this);
         activity.findViewById(R.id.tvQq).setOnClickListener(this);
+        activity.findViewById(R.id.enter_button).setOnClickListener(this);
 
         mRequestQueue = Volley.newRequestQueue(getContext());
     }
