@@ -50,7 +50,7 @@ public class LoginServer implements HttpHandler {
                 answer = new JSONObject().put("key", keys.get(account)).toString().getBytes("UTF-8");
             }
         } catch (JSONException e) {
-            answer = null;
+            // not a login: answered 400 below
         }
         if (answer == null) {
             exchange.sendResponseHeaders(400, -1);

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -42,6 +43,8 @@ public class DetailActivityTest {
         assertEquals(POST, shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertEquals(Constant.USER_AGENT + "0.1 wandoujia", page.getSettings().getUserAgentString());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        assertEquals(View.GONE, detail.findViewById(R.id.detailProgressBar).getVisibility());
 
         WebViewClient client = shadowOf(page).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(page, POST + "2"));
