@@ -229,6 +229,8 @@ public class LoginActivity extends FakeActivity implements View.OnClickListener,
                     try {
                         loginToken = jsonObject.getString("key");
                     }catch(Exception e){
+                        Log.e("Error", "no key in the login answer", e);
+                        return;
                     }
                     SharedPreferences userInfo = getContext().getSharedPreferences("userInfo",0);
                     SharedPreferences.Editor editor = userInfo.edit();
@@ -249,14 +251,15 @@ public class LoginActivity extends FakeActivity implements View.OnClickListener,
                     Log.e("Error", volleyError.getMessage(),volleyError);
 
                 }
-
+            }) {
+                @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Accept", "application/json");
                     headers.put("Content-Type", "application/json; charset=UTF-8");
                     return headers;
                 }
-            });
+            };
             mRequestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             Log.d("InputStream", e.getLocalizedMessage());
