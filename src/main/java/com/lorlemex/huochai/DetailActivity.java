@@ -73,7 +73,7 @@ public class DetailActivity extends BaseActivity{
 
         final GestureDetectorCompat mGestureDetector=new GestureDetectorCompat(this, new MyGestureDetector());
 
-        wvBody = (WebView) findViewById(R.id.detailPage);
+        wvBody = findViewById(R.id.detailPage);
         if(!hasNetWork()){
             showToast("亲， 网络有问题哟！");
             wvBody.loadUrl("file:///android_asset/error.html");
@@ -84,7 +84,7 @@ public class DetailActivity extends BaseActivity{
                     return false;
                 }
             });
-            progressBar = (ProgressBar) findViewById(R.id.detailProgressBar);
+            progressBar = findViewById(R.id.detailProgressBar);
             progressBar.setProgress(5);
             progressBar.setVisibility(View.VISIBLE);
             WebViewClient wvClient = new WebViewClient() {

@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
             login.show(this);
         }
 
-        WebView wvMain = (WebView) findViewById(R.id.mainPage);
+        WebView wvMain = findViewById(R.id.mainPage);
         wvMain.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -39,7 +39,7 @@ public class DetailActivityTest {
     @Test
     public void loadsThePostAndFollowsItsLinks() {
         DetailActivity detail = open();
-        WebView page = (WebView) detail.findViewById(R.id.detailPage);
+        WebView page = detail.findViewById(R.id.detailPage);
         assertEquals(POST, shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertEquals(Constant.USER_AGENT + "0.1 wandoujia", page.getSettings().getUserAgentString());
@@ -63,7 +63,7 @@ public class DetailActivityTest {
     public void pageGoingToShareSdkInitSetsTheSdkUp() {
         ShareSDK.initSDK(null);
         DetailActivity detail = open();
-        WebView page = (WebView) detail.findViewById(R.id.detailPage);
+        WebView page = detail.findViewById(R.id.detailPage);
         assertNull(ShareSDK.getPlatform(Wechat.NAME));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sharesdk://init"));
         assertNotNull(ShareSDK.getPlatform(Wechat.NAME));
@@ -87,7 +87,7 @@ public class DetailActivityTest {
     @Test
     public void backGoesBackInThePageThenSwipeBackAndUpClose() {
         DetailActivity detail = open();
-        WebView page = (WebView) detail.findViewById(R.id.detailPage);
+        WebView page = detail.findViewById(R.id.detailPage);
         shadowOf(page).pushEntryToHistory(POST);
         shadowOf(page).pushEntryToHistory(POST + "2");
         pressBack(detail);

@@ -32,7 +32,7 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("token", "k").commit();
         String topics = Constant.WEBSITE + "/topics/", post = Constant.WEBSITE + "/p/d/7";
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("url", topics)).setup().get();
-        WebView page = (WebView) main.findViewById(R.id.mainPage);
+        WebView page = main.findViewById(R.id.mainPage);
         assertEquals(topics, shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertEquals(Constant.USER_AGENT + "0.1 wandoujia", page.getSettings().getUserAgentString());
