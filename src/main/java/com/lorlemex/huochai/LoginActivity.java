@@ -232,7 +232,7 @@ public class LoginActivity extends FakeActivity implements View.OnClickListener,
                         Log.e("Error", "no key in the login answer", e);
                         return;
                     }
-                    SharedPreferences userInfo = getContext().getSharedPreferences("userInfo",0);
+                    SharedPreferences userInfo = getContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = userInfo.edit();
                     editor.putString("token",loginToken);
                     editor.commit();

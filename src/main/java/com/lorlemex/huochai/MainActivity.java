@@ -20,7 +20,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         String url = getIntent().getStringExtra("url");
-        if (url == null && TextUtils.isEmpty(getSharedPreferences("userInfo", 0).getString("token", null))) {
+        if (url == null && TextUtils.isEmpty(getSharedPreferences("userInfo", MODE_PRIVATE).getString("token", null))) {
             LoginActivity login = new LoginActivity();
             login.setOnLoginListener(new OnLoginListener() {
                 public boolean onSignin(String platform, HashMap<String, Object> res) {

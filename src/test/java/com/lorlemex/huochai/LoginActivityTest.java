@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -72,7 +73,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
         assertEquals(site.keys.get(site.posted.getString("snstype") + "/" + name + "-id"),
-                login.getSharedPreferences("userInfo", 0).getString("token", null));
+                login.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("token", null));
         return site.posted;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,7 +30,7 @@ public class MainActivityTest {
 
     @Test
     public void signedInLoadsTheUrlAndOpensPostsInDetail() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("token", "k").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("token", "k").commit();
         String topics = Constant.WEBSITE + "/topics/", post = Constant.WEBSITE + "/p/d/7";
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("url", topics)).setup().get();
         WebView page = main.findViewById(R.id.mainPage);
